@@ -2,6 +2,7 @@ package com.belrovan;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.UUID;
 
 import tap.sdk.core.android.services.common.FilesManager;
@@ -17,6 +18,11 @@ class TapFileWriter extends RollingFileWriter<TapEvent> {
 
     TapFileWriter(Context context, ForegroundChecker foregroundChecker, FilesManager filesManager, RollOverStrategy rollOverStrategy) {
         super(context, foregroundChecker, filesManager, rollOverStrategy, 100);
+    }
+
+    /** Writes the event, stamped with this writer's clock. */
+    void log(k event) throws IOException {
+        write(new TapEvent(event, this.clock.now()));
     }
 
     @Override

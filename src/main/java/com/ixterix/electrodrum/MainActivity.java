@@ -301,6 +301,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
+		// Hands the analytics the application context before any event is tracked.
+		com.a.a.a.a_2.a(getApplicationContext());
 		// Initialises the ads library before any ad is requested.
 		MobileAds.initialize(this, getResources().getString(R.string.admob_appid));
 
