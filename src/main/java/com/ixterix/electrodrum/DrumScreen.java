@@ -271,9 +271,9 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
 
 		}
 
-        // The pad's background is restored on every release, but the track stops only when
-        // releaseEnabled is set.
-        if (event.getAction() == MotionEvent.ACTION_UP){
+        // The pad's background is restored on every release or cancelled touch, but the track
+        // stops only when releaseEnabled is set.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
             System.out.println("ACTION_UP :::::: ");
             v.setBackgroundResource(R.drawable.butt);
 
@@ -329,5 +329,29 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
         }
         // Returning true for ACTION_DOWN is what makes the view receive the matching ACTION_UP.
         return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adView != null) {
+            adView.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        if (adView != null) {
+            adView.resume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -233,11 +233,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						try {
 							startActivity(new Intent(
 									Intent.ACTION_VIEW,
-									Uri.parse("market://details?id=com.ixterix.flute")));
+									Uri.parse("market://details?id=" + getPackageName())));
 						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(
 									Intent.ACTION_VIEW,
-									Uri.parse("https://play.google.com/store/apps/details?id=com.ixterix.flute")));
+									Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 						}
 						dialog.dismiss();
 					}
@@ -356,5 +356,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			adView.resume();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class DrumScreenTest {
     private static final int[] TRACKS = {R.raw.track1, R.raw.track2, R.raw.track3, R.raw.track4,
             R.raw.track5, R.raw.track6, R.raw.track7, R.raw.track8};
 
+    private ActivityController<DrumScreen> controller;
     private DrumScreen drumScreen;
 
     @Before
@@ -76,8 +79,9 @@ public class DrumScreenTest {
         RecordingSoundPool.released.clear();
         MainActivity menu = MainActivityTest.launch();
         menu.findViewById(R.id.start).performClick();
-        drumScreen = Robolectric.buildActivity(DrumScreen.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(DrumScreen.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        drumScreen = controller.get();
     }
 
     private View pad(int number) {
@@ -122,6 +126,15 @@ public class DrumScreenTest {
     }
 
     @Test
+    public void aTouchTheSystemCancelsEndsLikeALift() {
+        touch(pad(2), MotionEvent.ACTION_DOWN);
+        touch(pad(2), MotionEvent.ACTION_CANCEL);
+
+        assertEquals(Arrays.asList(RecordingSoundPool.lastStream), RecordingSoundPool.stopped);
+        assertEquals(R.drawable.butt, backgroundOf(pad(2)));
+    }
+
+    @Test
     public void withTheCheckboxUntickedLiftingAFingerLeavesTheTrackPlaying() {
         drumScreen.findViewById(R.id.checkBox).performClick();
 
@@ -143,6 +156,15 @@ public class DrumScreenTest {
             drumScreen.findViewById(buttonAndSound[0]).performClick();
             assertEquals(1, effects.getResourcePlaybacks(buttonAndSound[1]).size());
         }
+    }
+
+    @Test
+    public void itsBannerPausesResumesAndIsDestroyedWithTheScreen() throws Exception {
+        List<String> banner = MainActivityTest.recordBannerOf(drumScreen);
+
+        controller.pause().resume().pause().stop().destroy();
+
+        assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), banner);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.belrovan.TapEvent;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ixterix.trumpet.R;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -37,6 +40,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -85,6 +91,30 @@ public class MainActivityTest {
 
     static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class, Start.launcherIntent()).setup().get();
+    }
+
+    /** Puts a banner that records its pause, resume and destroy calls in place of the screen's own. */
+    static List<String> recordBannerOf(Activity screen) throws Exception {
+        List<String> calls = new ArrayList<>();
+        Field field = screen.getClass().getDeclaredField("adView");
+        field.setAccessible(true);
+        field.set(screen, new AdView(screen, null) {
+            @Override
+            public void pause() {
+                calls.add("pause");
+            }
+
+            @Override
+            public void resume() {
+                calls.add("resume");
+            }
+
+            @Override
+            public void destroy() {
+                calls.add("destroy");
+            }
+        });
+        return calls;
     }
 
     private static void idle() {
@@ -151,6 +181,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatingTheMenuDestroysTheOldBanner() throws Exception {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, Start.launcherIntent()).setup();
+        List<String> banner = recordBannerOf(controller.get());
+
+        controller.recreate();
+
+        assertEquals(Arrays.asList("pause", "destroy"), banner);
+    }
+
+    @Test
     public void startOpensTheDrumScreen() {
         MainActivity activity = launch();
         activity.findViewById(R.id.start).performClick();
@@ -207,7 +248,7 @@ public class MainActivityTest {
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         second.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
-        assertEquals("market://details?id=com.ixterix.flute",
+        assertEquals("market://details?id=com.ixterix.trumpet",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(second.isShowing());
     }
