@@ -1,6 +1,7 @@
 package com.ixterix.electrodrum;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -191,12 +192,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public void onBackPressed() {
-		android.support.v7.app.b.a_2 alertDialogBuilder = new android.support.v7.app.b.a_2(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				this, R.style.Theme_AppCompat_Dialog_Alert);
-		alertDialogBuilder.a("Exit");
+		alertDialogBuilder.setTitle("Exit");
 		alertDialogBuilder
-				.b("Are you sure want to Exit?");
-		alertDialogBuilder.a("Yes",
+				.setMessage("Are you sure want to Exit?");
+		alertDialogBuilder.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -217,14 +218,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-		alertDialogBuilder.b("Cancel",
+		alertDialogBuilder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		alertDialogBuilder.c("Rate Us",
+		alertDialogBuilder.setNeutralButton("Rate Us",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -242,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						dialog.dismiss();
 					}
 				});
-		alertDialogBuilder.c();
+		alertDialogBuilder.show();
 	}
 
 	@Override
