@@ -49,18 +49,18 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
 
     private void initViews(){
         scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale);
-        dholButton = (Button)findViewById(R.id.dhol);
-        sitarButton = (Button)findViewById(R.id.sitar);
-        jackButton = (Button)findViewById(R.id.jack);
-        chimesButton = (Button)findViewById(R.id.chimes);
-        trumpetImage = (ImageView)findViewById(R.id.trumpet);
-        checkBox=(CheckBox)findViewById(R.id.checkBox);
-        upperLayer = (LinearLayout)findViewById(R.id.uppr_layer);
+        dholButton = findViewById(R.id.dhol);
+        sitarButton = findViewById(R.id.sitar);
+        jackButton = findViewById(R.id.jack);
+        chimesButton = findViewById(R.id.chimes);
+        trumpetImage = findViewById(R.id.trumpet);
+        checkBox=findViewById(R.id.checkBox);
+        upperLayer = findViewById(R.id.uppr_layer);
         String pName = getPackageName();
         for(int index=0 ; index < xyloPads.length ; index++ ){
             // Pads are found by the names xylo1 to xylo8; a missing one gives a null view and the
             // next line throws.
-            xyloPads[index] = (FrameLayout)findViewById(getResources().getIdentifier("xylo"+(index+1), "id", pName));
+            xyloPads[index] = findViewById(getResources().getIdentifier("xylo"+(index+1), "id", pName));
             xyloPads[index].setOnTouchListener(this);
             // Indices 0 and 3 keep their layout top margin; every other pad gets a scaled 32-unit
             // gap.
@@ -74,8 +74,8 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
             }
         }
 
-        buttonMainLayout = (LinearLayout)findViewById(R.id.button_main);
-        buttonMainRightLayout = (LinearLayout)findViewById(R.id.button_main_right);
+        buttonMainLayout = findViewById(R.id.button_main);
+        buttonMainRightLayout = findViewById(R.id.button_main_right);
 
         layoutButtons();
 
@@ -191,7 +191,7 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
         // Gets the shared player with the application context rather than this activity.
         soundPlayer = SoundPlayer.getInstance(getApplicationContext());
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest as=new AdRequest.Builder().addTestDevice("E9697B4FCE40F94F8573DBACAD460C0A").build();
         adView.loadAd(as);

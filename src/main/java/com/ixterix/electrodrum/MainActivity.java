@@ -116,14 +116,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Must run after setContentView. layoutViews reads every field bound here.
 	 */
 	private void bindViews() {
-		loadingText = (TextView) findViewById(R.id.loading);
-		rotatingTabla = (ImageView) findViewById(R.id.rotate_tabla);
-		pianoButton = (ImageView) findViewById(R.id.piano);
-		editorButton = (ImageView) findViewById(R.id.editor);
-		tablaButton = (ImageView) findViewById(R.id.tabla);
-		startButton = (Button) findViewById(R.id.start);
-		loadingLayout = (FrameLayout) findViewById(R.id.loading_layout);
-		moreButton = (Button) findViewById(R.id.moreNmore);
+		loadingText = findViewById(R.id.loading);
+		rotatingTabla = findViewById(R.id.rotate_tabla);
+		pianoButton = findViewById(R.id.piano);
+		editorButton = findViewById(R.id.editor);
+		tablaButton = findViewById(R.id.tabla);
+		startButton = findViewById(R.id.start);
+		loadingLayout = findViewById(R.id.loading_layout);
+		moreButton = findViewById(R.id.moreNmore);
 		layoutViews();
 	}
 
@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		MobileAds.initialize(this, getResources().getString(R.string.admob_appid));
 
 		bindViews();
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// This local shadows the static adRequest. Only the banner request carries the test
 		// device, while the interstitial uses the static one.
 		AdRequest adRequest = new AdRequest.Builder().
