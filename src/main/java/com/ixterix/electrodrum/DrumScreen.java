@@ -230,7 +230,6 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
             touchCount++;
             // Reset first so a view that is not one of the pads leaves selectedPad at 0.
             selectedPad=0;
-            int pointID = touchCount;
             System.out.println("ACTION_DOWN :::::: ");
 
             v.setBackgroundResource(R.drawable.pressed);

@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void layoutViews() {
-		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Stores the real screen size in the shared config, so later scaleToWidth calls use it
 		// instead of the 720x1280 defaults.
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -322,7 +322,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad));
 		loadAndShowInterstitial();
 
-		// Hide the loading overlay after 10 seconds, whether or not an ad was shown
 		final Handler handler = new Handler();
 		// After 10 s the overlay is hidden whatever the ad did, and an ad loading later is not
 		// shown automatically.

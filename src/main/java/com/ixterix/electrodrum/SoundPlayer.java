@@ -43,7 +43,7 @@ public class SoundPlayer {
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .build();
             trackPool = new SoundPool.Builder()
-                    .setMaxStreams(10)
+                    .setMaxStreams(maxStreams)
                     .setAudioAttributes(audioAttributes)
                     .build();
 			effectPool = new SoundPool.Builder()
@@ -340,14 +340,7 @@ public class SoundPlayer {
         }
         catch (Exception ex){
             ex.printStackTrace();
-			try
-			{
-				instance = null;
-			}
-			catch(Exception ex2)
-			{
-				ex2.printStackTrace();
-			}
+			instance = null;
         }
     }
     
