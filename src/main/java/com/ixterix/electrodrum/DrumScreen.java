@@ -65,12 +65,12 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
             // Indices 0 and 3 keep their layout top margin; every other pad gets a scaled 32-unit
             // gap.
             if(index == 0 || index == 3){
-                LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) xyloPads[index].getLayoutParams();
-                rootParams.width = rootParams.height = scaleWidth(padSize);
+                LinearLayout.LayoutParams padParams = (LinearLayout.LayoutParams) xyloPads[index].getLayoutParams();
+                padParams.width = padParams.height = scaleWidth(padSize);
             }else{
-                LinearLayout.LayoutParams prm = (LinearLayout.LayoutParams) xyloPads[index].getLayoutParams();
-                prm.width = prm.height = scaleWidth(padSize);
-                prm.topMargin = scaleHeight(32);
+                LinearLayout.LayoutParams padParams = (LinearLayout.LayoutParams) xyloPads[index].getLayoutParams();
+                padParams.width = padParams.height = scaleWidth(padSize);
+                padParams.topMargin = scaleHeight(32);
             }
         }
 
@@ -193,8 +193,8 @@ public class DrumScreen extends Activity implements View.OnClickListener,View.On
 
         adView = findViewById(R.id.adView);
 
-        AdRequest as=new AdRequest.Builder().addTestDevice("E9697B4FCE40F94F8573DBACAD460C0A").build();
-        adView.loadAd(as);
+        AdRequest adRequest=new AdRequest.Builder().addTestDevice("E9697B4FCE40F94F8573DBACAD460C0A").build();
+        adView.loadAd(adRequest);
 
         // The interstitial is shown only if it has already loaded; otherwise this screen opens
         // without it.

@@ -74,7 +74,7 @@ public class MainActivityTest {
         InterstitialAd.setFillForTests(false);
         MainActivity.showAdOnLoad = true;
         setStatic(MainActivity.class, "exitRequested", false);
-        setStatic(com.a.a.a.a_2.class, "b", null);
+        setStatic(com.a.a.a.a_2.class, "instance", null);
         setStatic(TapEvent.class, "writer", null);
     }
 

@@ -12,29 +12,29 @@ import java.io.IOException;
  * each event logged after that is written to the app's event files.
  */
 public class a_2 {
-    private static a_2 b;
+    private static a_2 instance;
 
-    private final Context d;
+    private final Context context;
 
     private a_2(Context context) {
-        d = context;
+        this.context = context;
     }
 
     /** Starts the analytics with the application context; later calls change nothing. */
     public static synchronized void a(Context context) {
-        if (b == null) {
-            b = new a_2(context.getApplicationContext());
+        if (instance == null) {
+            instance = new a_2(context.getApplicationContext());
         }
     }
 
     public static a_2 c() {
-        if (b == null) {
+        if (instance == null) {
             throw new IllegalStateException("Analytics not started");
         }
-        return b;
+        return instance;
     }
 
     public void a(k event) throws IOException {
-        TapEvent.log(d, event);
+        TapEvent.log(context, event);
     }
 }
